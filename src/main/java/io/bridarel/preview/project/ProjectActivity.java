@@ -388,7 +388,7 @@ public class ProjectActivity extends BaseActivity implements NavigationDrawerCal
      * Only builds the runnable and does not run it. Each call overwrites any pending runnable, so
      * only the most recently scheduled fragment is ever shown.
      */
-    public void scheduleFragment(final Fragment fragment, String title) {
+    public void scheduleFragment(final Fragment fragment, final String title) {
         final RelativeLayout rl_container = (RelativeLayout) findViewById(R.id.rl_container);
         mPendingRunnable = new Runnable() {
             @Override
@@ -435,6 +435,7 @@ public class ProjectActivity extends BaseActivity implements NavigationDrawerCal
                         FragmentManager fragmentManager = getSupportFragmentManager();
                         fragmentManager.beginTransaction().replace(R.id.container, fragment).commit();
                         fragmentManager.executePendingTransactions();
+                        mToolbar.setTitle(title);
 
                         rl_container.startAnimation(fadeIn);
                     }
@@ -622,6 +623,7 @@ public class ProjectActivity extends BaseActivity implements NavigationDrawerCal
         Animation slideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_slide_down);
         MaterialInterpolator materialInterpolator = new MaterialInterpolator();
         slideDown.setInterpolator(materialInterpolator);
+        rl_loading_snackbar.startAnimation(slideDown);
     }
 
     public void blockCurrentModule(String title, String description, Boolean clickable) {

@@ -1,0 +1,6 @@
+package io.bridarel.util;
+
+public interface MyJSONParseCallback {
+
+    void onParseFinished(Object o);
+}

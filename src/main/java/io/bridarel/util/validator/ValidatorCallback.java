@@ -1,0 +1,10 @@
+package io.bridarel.util.validator;
+
+public interface ValidatorCallback {
+
+    void onValidatorStart();
+
+    void onSuccess(String responseString, ValidatorResponse validatorResponse);
+
+    void onFailure(String message);
+}
