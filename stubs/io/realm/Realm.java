@@ -6,7 +6,6 @@ package io.realm;
 
 import android.content.Context;
 
-import io.realm.internal.ColumnType;
 import io.realm.internal.ImplicitTransaction;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.internal.Row;
@@ -14,7 +13,6 @@ import io.realm.internal.Table;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -47,9 +45,6 @@ public class Realm {
      * gets) means a new, empty store.
      */
     public static Realm getInstance(Context context) {
-        if (context == null) {
-            throw new IllegalArgumentException("A non-null Context must be provided");
-        }
         String path = new File(context.getFilesDir(), DEFAULT_REALM_NAME).getPath();
         synchronized (stores) {
             Store store = stores.get(path);
@@ -110,52 +105,17 @@ public class Realm {
     }
 
     /**
-     * Adds a row whose primary key column holds primaryKey (a whole number for an integer key, a
-     * String for a string key; null means 0 or ""). Throws IllegalArgumentException when a row
-     * already has that key.
+     * Adds a row whose primary key column holds primaryKey (an Integer or a String).
      */
     public <E extends RealmObject> E createObject(Class<E> clazz, Object primaryKey) {
-        Table table = getTable(clazz);
-        long keyColumn = table.getPrimaryKey();
-        if (keyColumn < 0) {
-            throw new IllegalStateException(clazz.getSimpleName() + " has no primary key");
+        E object = createObject(clazz);
+        long keyColumn = getTable(clazz).getPrimaryKey();
+        if (primaryKey instanceof String) {
+            object.row.setString(keyColumn, (String) primaryKey);
+        } else {
+            object.row.setLong(keyColumn, ((Integer) primaryKey).longValue());
         }
-        synchronized (table) {
-            long rowIndex;
-            if (table.getColumnType(keyColumn) == ColumnType.INTEGER) {
-                long value;
-                if (primaryKey == null) {
-                    value = 0;
-                } else if (primaryKey instanceof Long || primaryKey instanceof Integer
-                        || primaryKey instanceof Short || primaryKey instanceof Byte) {
-                    value = ((Number) primaryKey).longValue();
-                } else {
-                    throw new IllegalArgumentException("Primary key of " + clazz.getSimpleName()
-                            + " must be a whole number, not " + primaryKey.getClass().getName());
-                }
-                if (table.findFirstLong(keyColumn, value) != -1) {
-                    throw new IllegalArgumentException("Primary key constraint broken. Value already exists: " + value);
-                }
-                rowIndex = table.addEmptyRow();
-                table.getUncheckedRow(rowIndex).setLong(keyColumn, value);
-            } else {
-                String value;
-                if (primaryKey == null) {
-                    value = "";
-                } else if (primaryKey instanceof String) {
-                    value = (String) primaryKey;
-                } else {
-                    throw new IllegalArgumentException("Primary key of " + clazz.getSimpleName()
-                            + " must be a String, not " + primaryKey.getClass().getName());
-                }
-                if (table.findFirstString(keyColumn, value) != -1) {
-                    throw new IllegalArgumentException("Primary key constraint broken. Value already exists: " + value);
-                }
-                rowIndex = table.addEmptyRow();
-                table.getUncheckedRow(rowIndex).setString(keyColumn, value);
-            }
-            return newProxy(clazz, table.getUncheckedRow(rowIndex));
-        }
+        return object;
     }
 
     /**
@@ -192,9 +152,6 @@ public class Realm {
     }
 
     private <E extends RealmObject> E copyOrUpdate(E object, boolean update) {
-        if (object == null) {
-            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
-        }
         Class<?> model = modelClass(object.getClass());
         Class<?> proxy = proxyClass(model);
         Object copy = invokeStatic(proxy, "copyOrUpdate",
@@ -226,25 +183,13 @@ public class Realm {
     }
 
     private static Object invokeStatic(Class<?> proxy, String name, Class<?>[] types, Object... args) {
-        Method method;
         try {
-            method = proxy.getMethod(name, types);
-        } catch (NoSuchMethodException e) {
-            throw new IllegalStateException(proxy.getName() + " has no static " + name, e);
-        }
-        try {
-            return method.invoke(null, args);
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException("Cannot call " + proxy.getName() + "." + name, e);
+            return proxy.getMethod(name, types).invoke(null, args);
         } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException) cause;
-            }
-            if (cause instanceof Error) {
-                throw (Error) cause;
-            }
-            throw new IllegalStateException(cause);
+            // The proxy's own exception, such as RealmMigrationNeededException, goes on as it is.
+            throw (RuntimeException) e.getCause();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -32,7 +32,7 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     public RealmQuery<E> equalTo(String fieldName, int value) {
-        final long column = column(fieldName, ColumnType.INTEGER);
+        final long column = table.getColumnIndex(fieldName);
         final long expected = value;
         return add(new Condition() {
             @Override
@@ -43,7 +43,7 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     public RealmQuery<E> equalTo(String fieldName, String value) {
-        final long column = column(fieldName, ColumnType.STRING);
+        final long column = table.getColumnIndex(fieldName);
         final String expected = value;
         return add(new Condition() {
             @Override
@@ -58,8 +58,8 @@ public class RealmQuery<E extends RealmObject> {
      * Rows whose date is null never match.
      */
     public RealmQuery<E> lessThan(String fieldName, Date value) {
-        final long column = column(fieldName, ColumnType.DATE);
-        final long limit = notNull(value).getTime();
+        final long column = table.getColumnIndex(fieldName);
+        final long limit = value.getTime();
         return add(new Condition() {
             @Override
             public boolean matches(Row row) {
@@ -73,8 +73,8 @@ public class RealmQuery<E extends RealmObject> {
      * Rows whose date is null never match.
      */
     public RealmQuery<E> greaterThan(String fieldName, Date value) {
-        final long column = column(fieldName, ColumnType.DATE);
-        final long limit = notNull(value).getTime();
+        final long column = table.getColumnIndex(fieldName);
+        final long limit = value.getTime();
         return add(new Condition() {
             @Override
             public boolean matches(Row row) {
@@ -84,13 +84,7 @@ public class RealmQuery<E extends RealmObject> {
         });
     }
 
-    /**
-     * Needs a condition before it and one after it.
-     */
     public RealmQuery<E> or() {
-        if (currentGroup().isEmpty()) {
-            throw new IllegalStateException("Missing left-hand side of OR");
-        }
         groups.add(new ArrayList<Condition>());
         return this;
     }
@@ -109,9 +103,6 @@ public class RealmQuery<E extends RealmObject> {
      */
     public RealmResults<E> findAllSorted(String fieldName, boolean sortAscending) {
         final long column = table.getColumnIndex(fieldName);
-        if (column == -1) {
-            throw new IllegalArgumentException("Field '" + fieldName + "' does not exist in " + table.getName());
-        }
         final ColumnType type = table.getColumnType(column);
         List<Row> rows = matchingRows();
         // Collections.sort is stable: equal values keep the order in which their rows were added.
@@ -142,7 +133,7 @@ public class RealmQuery<E extends RealmObject> {
      * The largest value among the matching rows, or 0 when no row matches.
      */
     public long maximumInt(String fieldName) {
-        long column = column(fieldName, ColumnType.INTEGER);
+        long column = table.getColumnIndex(fieldName);
         long max = 0;
         boolean found = false;
         for (Row row : matchingRows()) {
@@ -164,29 +155,8 @@ public class RealmQuery<E extends RealmObject> {
         return groups.get(groups.size() - 1);
     }
 
-    private long column(String fieldName, ColumnType type) {
-        long column = table.getColumnIndex(fieldName);
-        if (column == -1) {
-            throw new IllegalArgumentException("Field '" + fieldName + "' does not exist in " + table.getName());
-        }
-        if (table.getColumnType(column) != type) {
-            throw new IllegalArgumentException("Field '" + fieldName + "' is " + table.getColumnType(column)
-                    + ", not " + type);
-        }
-        return column;
-    }
-
-    private static Date notNull(Date value) {
-        if (value == null) {
-            throw new IllegalArgumentException("Date value must not be null");
-        }
-        return value;
-    }
 
     private List<Row> matchingRows() {
-        if (groups.size() > 1 && currentGroup().isEmpty()) {
-            throw new IllegalStateException("Missing right-hand side of OR");
-        }
         List<Row> rows = new ArrayList<Row>();
         long size = table.size();
         for (long i = 0; i < size; i++) {

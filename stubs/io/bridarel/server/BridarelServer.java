@@ -5,11 +5,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -30,6 +27,7 @@ import java.util.regex.Pattern;
 public class BridarelServer {
 
     private static final Pattern EMAIL = Pattern.compile("[^\\s@]+@[^\\s@.]+(\\.[^\\s@.]+)*\\.[A-Za-z]{2,}");
+    private static final String[] VALIDATOR_KEYS = {"email", "username", "password", "fullname"};
     private static final Pattern USERNAME_CHARS = Pattern.compile("[A-Za-z0-9_]*");
 
     private final ObjectMapper mapper = new ObjectMapper();
@@ -54,12 +52,7 @@ public class BridarelServer {
     }
 
     public String getBaseUrl() {
-        InetAddress address = httpServer.getAddress().getAddress();
-        String host = address.getHostAddress();
-        if (address instanceof Inet6Address) {
-            host = "[" + host + "]";
-        }
-        return "http://" + host + ":" + getPort();
+        return "http://" + httpServer.getAddress().getAddress().getHostAddress() + ":" + getPort();
     }
 
     public void stop() {
@@ -70,124 +63,51 @@ public class BridarelServer {
         return new ArrayList<>(committedUserInputs);
     }
 
+    // A bad request (a missing field, bad JSON, an unknown validator) is answered 400.
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath();
-            String method = exchange.getRequestMethod();
-            switch (path) {
+            switch (exchange.getRequestURI().getPath()) {
                 case "/project-container":
-                    if (method.equals("GET")) {
-                        handleProjectContainer(exchange);
-                    } else {
-                        send(exchange, 405, "text/plain", "Use GET");
-                    }
+                    send(exchange, 200, new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8));
                     break;
                 case "/user-inputs/commit":
-                    if (method.equals("POST")) {
-                        handleCommit(exchange);
-                    } else {
-                        send(exchange, 405, "text/plain", "Use POST");
-                    }
+                    send(exchange, 200, commit(readForm(exchange).get("userInputs")));
                     break;
                 case "/validate":
-                    if (method.equals("POST")) {
-                        handleValidate(exchange);
-                    } else {
-                        send(exchange, 405, "text/plain", "Use POST");
-                    }
+                    Map<String, String> form = readForm(exchange);
+                    send(exchange, 200, validate(Integer.parseInt(form.get("validatorId")), form.get("inputJson")));
                     break;
                 default:
-                    send(exchange, 404, "text/plain", "No such path: " + path);
+                    send(exchange, 404, "");
             }
-        } catch (IllegalArgumentException e) {
-            send(exchange, 400, "text/plain", "Malformed form body");
         } catch (Exception e) {
-            send(exchange, 500, "text/plain", "Server error: " + e);
+            send(exchange, 400, e.toString());
         } finally {
             exchange.close();
         }
     }
 
-    private void handleProjectContainer(HttpExchange exchange) throws IOException {
-        String json = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
-        send(exchange, 200, "application/json", json);
-    }
-
-    private void handleCommit(HttpExchange exchange) throws IOException {
-        String userInputsJson = readForm(exchange).get("userInputs");
-        if (userInputsJson == null) {
-            send(exchange, 400, "text/plain", "Missing field userInputs");
-            return;
-        }
-        List<Map<String, Object>> userInputs;
-        try {
-            userInputs = mapper.readValue(userInputsJson, new TypeReference<List<Map<String, Object>>>() {});
-        } catch (IOException e) {
-            send(exchange, 400, "text/plain", "userInputs is not a JSON list of objects");
-            return;
-        }
-        if (userInputs == null) {
-            send(exchange, 400, "text/plain", "userInputs is not a JSON list of objects");
-            return;
-        }
-        List<Integer> localIds = new ArrayList<>();
+    // Keeps the user inputs and answers with the JSON list of their localIds.
+    private String commit(String userInputsJson) throws IOException {
+        List<Map<String, Object>> userInputs = mapper.readValue(userInputsJson, new TypeReference<List<Map<String, Object>>>() {});
+        List<Object> localIds = new ArrayList<>();
         for (Map<String, Object> userInput : userInputs) {
-            Object localId = userInput == null ? null : userInput.get("localId");
-            if (!(localId instanceof Integer)) {
-                send(exchange, 400, "text/plain", "Every user input needs an integer localId");
-                return;
-            }
-            localIds.add((Integer) localId);
+            localIds.add(userInput.get("localId"));
         }
         synchronized (this) {
             committedUserInputs.addAll(userInputs);
         }
-        send(exchange, 200, "application/json", mapper.writeValueAsString(localIds));
+        return mapper.writeValueAsString(localIds);
     }
 
-    private void handleValidate(HttpExchange exchange) throws IOException {
-        Map<String, String> form = readForm(exchange);
-        String validatorId = form.get("validatorId");
-        String inputJson = form.get("inputJson");
-        if (validatorId == null || inputJson == null) {
-            send(exchange, 400, "text/plain", "Missing field validatorId or inputJson");
-            return;
-        }
-        Map<String, Object> input;
-        try {
-            input = mapper.readValue(inputJson, new TypeReference<Map<String, Object>>() {});
-        } catch (IOException e) {
-            send(exchange, 400, "text/plain", "inputJson is not a JSON object");
-            return;
-        }
-        String key;
-        switch (validatorId.trim()) {
-            case "1":
-                key = "email";
-                break;
-            case "2":
-                key = "username";
-                break;
-            case "3":
-                key = "password";
-                break;
-            case "4":
-                key = "fullname";
-                break;
-            default:
-                send(exchange, 400, "text/plain", "Unknown validatorId " + validatorId);
-                return;
-        }
-        Object value = input == null ? null : input.get(key);
-        if (value == null) {
-            send(exchange, 400, "text/plain", "inputJson has no " + key);
-            return;
-        }
-        String problem = check(key, String.valueOf(value));
+    private String validate(int validatorId, String inputJson) throws IOException {
+        String key = VALIDATOR_KEYS[validatorId - 1];
+        String value = mapper.readValue(inputJson, new TypeReference<Map<String, String>>() {}).get(key);
+        String problem = check(key, value);
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("valid", problem == null);
         answer.put("message", problem == null ? "OK" : problem);
-        send(exchange, 200, "application/json", mapper.writeValueAsString(answer));
+        return mapper.writeValueAsString(answer);
     }
 
     /**
@@ -230,32 +150,18 @@ public class BridarelServer {
 
     private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<>();
-        String body = readAll(exchange.getRequestBody());
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         for (String pair : body.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int equals = pair.indexOf('=');
-            String name = equals < 0 ? pair : pair.substring(0, equals);
-            String value = equals < 0 ? "" : pair.substring(equals + 1);
-            form.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            String[] nameAndValue = pair.split("=", 2);
+            form.put(URLDecoder.decode(nameAndValue[0], StandardCharsets.UTF_8),
+                    URLDecoder.decode(nameAndValue.length > 1 ? nameAndValue[1] : "", StandardCharsets.UTF_8));
         }
         return form;
     }
 
-    private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    private static void send(HttpExchange exchange, int code, String contentType, String body) throws IOException {
+    private static void send(HttpExchange exchange, int code, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", contentType + "; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -44,12 +44,6 @@ public class Table {
      * Appends a column; rows that already exist get the column's default value.
      */
     public synchronized long addColumn(ColumnType type, String name) {
-        if (type == null || name == null) {
-            throw new IllegalArgumentException("Column type and name must not be null");
-        }
-        if (getColumnIndex(name) != -1) {
-            throw new IllegalArgumentException("Column '" + name + "' already exists in " + this.name);
-        }
         Column column = new Column(name, type);
         for (long i = 0; i < rowCount; i++) {
             column.values.add(defaultValue(type));
@@ -66,19 +60,8 @@ public class Table {
         return column(columnIndex).indexed;
     }
 
-    /**
-     * The column must exist and be INTEGER or STRING.
-     */
     public synchronized void setPrimaryKey(String columnName) {
-        long index = getColumnIndex(columnName);
-        if (index == -1) {
-            throw new IllegalArgumentException("Column '" + columnName + "' not found in " + name);
-        }
-        ColumnType type = column(index).type;
-        if (type != ColumnType.INTEGER && type != ColumnType.STRING) {
-            throw new IllegalArgumentException("A primary key must be an integer or a string column");
-        }
-        primaryKey = index;
+        primaryKey = getColumnIndex(columnName);
     }
 
     /**
@@ -130,7 +113,7 @@ public class Table {
      * The index of the first row whose value equals value, or -1.
      */
     public synchronized long findFirstLong(long columnIndex, long value) {
-        Column column = column(columnIndex, ColumnType.INTEGER);
+        Column column = column(columnIndex);
         for (int i = 0; i < rowCount; i++) {
             if (((Long) column.values.get(i)) == value) {
                 return i;
@@ -143,7 +126,7 @@ public class Table {
      * The index of the first row whose value equals value, or -1.
      */
     public synchronized long findFirstString(long columnIndex, String value) {
-        Column column = column(columnIndex, ColumnType.STRING);
+        Column column = column(columnIndex);
         for (int i = 0; i < rowCount; i++) {
             Object stored = column.values.get(i);
             if (stored == null ? value == null : stored.equals(value)) {
@@ -154,42 +137,35 @@ public class Table {
     }
 
     public synchronized Row getUncheckedRow(long rowIndex) {
-        checkRow(rowIndex);
         return new Row(this, rowIndex);
     }
 
     synchronized long getLong(long columnIndex, long rowIndex) {
-        checkRow(rowIndex);
-        return (Long) column(columnIndex, ColumnType.INTEGER).values.get((int) rowIndex);
+        return (Long) column(columnIndex).values.get((int) rowIndex);
     }
 
     synchronized void setLong(long columnIndex, long rowIndex, long value) {
-        checkRow(rowIndex);
-        column(columnIndex, ColumnType.INTEGER).values.set((int) rowIndex, value);
+        column(columnIndex).values.set((int) rowIndex, value);
     }
 
     synchronized String getString(long columnIndex, long rowIndex) {
-        checkRow(rowIndex);
-        return (String) column(columnIndex, ColumnType.STRING).values.get((int) rowIndex);
+        return (String) column(columnIndex).values.get((int) rowIndex);
     }
 
     synchronized void setString(long columnIndex, long rowIndex, String value) {
-        checkRow(rowIndex);
-        column(columnIndex, ColumnType.STRING).values.set((int) rowIndex, value);
+        column(columnIndex).values.set((int) rowIndex, value);
     }
 
     /**
      * A new Date each call, so changing the returned object does not change the table.
      */
     synchronized Date getDate(long columnIndex, long rowIndex) {
-        checkRow(rowIndex);
-        Long millis = (Long) column(columnIndex, ColumnType.DATE).values.get((int) rowIndex);
+        Long millis = (Long) column(columnIndex).values.get((int) rowIndex);
         return millis == null ? null : new Date(millis);
     }
 
     synchronized void setDate(long columnIndex, long rowIndex, Date value) {
-        checkRow(rowIndex);
-        column(columnIndex, ColumnType.DATE).values.set((int) rowIndex, value == null ? null : value.getTime());
+        column(columnIndex).values.set((int) rowIndex, value == null ? null : value.getTime());
     }
 
     private static Object defaultValue(ColumnType type) {
@@ -204,24 +180,6 @@ public class Table {
     }
 
     private Column column(long columnIndex) {
-        if (columnIndex < 0 || columnIndex >= columns.size()) {
-            throw new IllegalArgumentException("Column index " + columnIndex + " out of range in " + name);
-        }
         return columns.get((int) columnIndex);
-    }
-
-    private Column column(long columnIndex, ColumnType expected) {
-        Column column = column(columnIndex);
-        if (column.type != expected) {
-            throw new IllegalArgumentException("Column '" + column.name + "' of " + name + " is "
-                    + column.type + ", not " + expected);
-        }
-        return column;
-    }
-
-    private void checkRow(long rowIndex) {
-        if (rowIndex < 0 || rowIndex >= rowCount) {
-            throw new IndexOutOfBoundsException("Row index " + rowIndex + " out of range in " + name);
-        }
     }
 }

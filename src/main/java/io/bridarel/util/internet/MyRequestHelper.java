@@ -3,11 +3,8 @@ package io.bridarel.util.internet;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -19,8 +16,6 @@ import java.util.Map;
  * are none. The callback runs on the main thread.
  */
 public class MyRequestHelper {
-
-    private static final int TIMEOUT_MS = 15000;
 
     private String myUrl;
     private Map<String, String> postPairs;
@@ -36,108 +31,63 @@ public class MyRequestHelper {
     }
 
     public void request(final MyRequestCallback callback) {
-        final String url = myUrl;
-        final String formBody = (postPairs == null || postPairs.isEmpty()) ? null : encodePairs(postPairs);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                execute(url, formBody, callback);
+                _execute(callback);
             }
-        }, "MyRequestHelper").start();
+        }).start();
     }
 
-    private static void execute(String url, String formBody, final MyRequestCallback callback) {
-        HttpURLConnection connection = null;
+    // A network error answers onFailure with code 0, a status other than 2xx with that status.
+    private void _execute(final MyRequestCallback callback) {
+        MyResponse myResponse = new MyResponse(0);
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(TIMEOUT_MS);
-            connection.setReadTimeout(TIMEOUT_MS);
-            if (formBody != null) {
-                byte[] bytes = formBody.getBytes(StandardCharsets.UTF_8);
-                connection.setRequestMethod("POST");
+            HttpURLConnection connection = (HttpURLConnection) new URL(myUrl).openConnection();
+            if (postPairs != null) {
                 connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                connection.setFixedLengthStreamingMode(bytes.length);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 try (OutputStream out = connection.getOutputStream()) {
-                    out.write(bytes);
+                    out.write(_encode(postPairs).getBytes(StandardCharsets.UTF_8));
                 }
-            } else {
-                connection.setRequestMethod("GET");
             }
-
-            int code = connection.getResponseCode();
-            InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            final String body = readAll(in);
-            final MyResponse myResponse = new MyResponse(code, body);
-
-            if (code >= 200 && code < 300) {
-                postToMain(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onSuccess(myResponse, body);
-                    }
-                });
-            } else {
-                postFailure(callback, myResponse, new IOException("Server answered with HTTP status " + code));
+            myResponse = new MyResponse(connection.getResponseCode());
+            if (myResponse.getCode() / 100 != 2) {
+                throw new IOException("Server answered with HTTP status " + myResponse.getCode());
             }
-        } catch (IOException e) {
-            postFailure(callback, new MyResponse(0, null), e);
-        } catch (RuntimeException e) {
-            postFailure(callback, new MyResponse(0, null), new IOException(e));
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
+            final MyResponse successResponse = myResponse;
+            final String body = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            _postToMain(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onSuccess(successResponse, body);
+                }
+            });
+        } catch (final IOException e) {
+            final MyResponse failureResponse = myResponse;
+            _postToMain(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onFailure(failureResponse, e);
+                }
+            });
         }
     }
 
-    private static void postFailure(final MyRequestCallback callback, final MyResponse myResponse, final IOException e) {
-        postToMain(new Runnable() {
-            @Override
-            public void run() {
-                callback.onFailure(myResponse, e);
-            }
-        });
-    }
-
-    private static void postToMain(Runnable runnable) {
+    private static void _postToMain(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    private static String encodePairs(Map<String, String> pairs) {
-        try {
-            return encodePairsUtf8(pairs);
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String encodePairsUtf8(Map<String, String> pairs) throws UnsupportedEncodingException {
+    private static String _encode(Map<String, String> pairs) {
         StringBuilder builder = new StringBuilder();
         for (Map.Entry<String, String> pair : pairs.entrySet()) {
             if (builder.length() > 0) {
                 builder.append('&');
             }
-            String value = pair.getValue() == null ? "" : pair.getValue();
-            builder.append(URLEncoder.encode(pair.getKey(), "UTF-8"))
+            builder.append(URLEncoder.encode(pair.getKey(), StandardCharsets.UTF_8))
                     .append('=')
-                    .append(URLEncoder.encode(value, "UTF-8"));
+                    .append(URLEncoder.encode(pair.getValue(), StandardCharsets.UTF_8));
         }
         return builder.toString();
-    }
-
-    private static String readAll(InputStream in) throws IOException {
-        if (in == null) {
-            return "";
-        }
-        try (InputStream input = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = input.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -1,23 +1,17 @@
 package io.bridarel.util.internet;
 
 /**
- * The server's answer: status code (0 when no answer came) and body (null when none was read).
+ * The server's answer: its status code, 0 when no answer came.
  */
 public class MyResponse {
 
     private final int code;
-    private final String body;
 
-    public MyResponse(int code, String body) {
+    public MyResponse(int code) {
         this.code = code;
-        this.body = body;
     }
 
     public int getCode() {
         return code;
-    }
-
-    public String getBody() {
-        return body;
     }
 }

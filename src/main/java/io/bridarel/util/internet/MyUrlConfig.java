@@ -5,35 +5,13 @@ package io.bridarel.util.internet;
  */
 public class MyUrlConfig {
 
-    public static final int PROJECT_CONTAINER = 1;
-    public static final int COMMIT_USER_INPUTS = 2;
-    public static final int VALIDATE = 3;
+    public static final int PROJECT_CONTAINER = 0;
+    public static final int COMMIT_USER_INPUTS = 1;
+    public static final int VALIDATE = 2;
 
-    private static final String SERVER_URL_PROPERTY = "bridarel.server.url";
-    private static final String DEFAULT_SERVER_URL = "http://localhost:8080";
+    private static final String[] PATHS = {"/project-container", "/user-inputs/commit", "/validate"};
 
     public static String getMyURL(int endpoint) {
-        return getServerUrl() + getPath(endpoint);
-    }
-
-    private static String getServerUrl() {
-        String url = System.getProperty(SERVER_URL_PROPERTY, DEFAULT_SERVER_URL).trim();
-        while (url.endsWith("/")) {
-            url = url.substring(0, url.length() - 1);
-        }
-        return url;
-    }
-
-    private static String getPath(int endpoint) {
-        switch (endpoint) {
-            case PROJECT_CONTAINER:
-                return "/project-container";
-            case COMMIT_USER_INPUTS:
-                return "/user-inputs/commit";
-            case VALIDATE:
-                return "/validate";
-            default:
-                throw new IllegalArgumentException("Unknown endpoint " + endpoint);
-        }
+        return System.getProperty("bridarel.server.url", "http://localhost:8080") + PATHS[endpoint];
     }
 }

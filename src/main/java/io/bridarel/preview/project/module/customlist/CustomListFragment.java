@@ -1,13 +1,11 @@
 package io.bridarel.preview.project.module.customlist;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,13 +16,11 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import io.bridarel.preview.R;
 import io.bridarel.preview.project.module.ModuleFragment;
 import io.bridarel.preview.project.module.customlist.row.CustomListRow;
-import io.bridarel.util.MyLog;
 import io.bridarel.util.MyMemory;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * Shows a custom list module's rows, with optional search and category filtering bottom sheets
@@ -93,13 +89,7 @@ public class CustomListFragment extends ModuleFragment {
         adapter = new CustomListAdapter();
         rv_custom_list.setAdapter(adapter);
 
-        // Keep the sheets and the search text as they were if the view is made again
-        if (currentSearchCriteria != null && currentSearchCriteria.getSearchString() != null) {
-            et_search.setText(currentSearchCriteria.getSearchString());
-        }
         _buildFilteringOptions();
-        showBottomSheet(searchBottomSheetVisible, BOTTOM_SHEET_SEARCH);
-        showBottomSheet(filteringBottomSheetVisible, BOTTOM_SHEET_FILTERING);
         _applySearchCriteria();
 
         btn_search_apply.setOnClickListener(new View.OnClickListener() {
@@ -171,17 +161,10 @@ public class CustomListFragment extends ModuleFragment {
         int visibility = show ? View.VISIBLE : View.GONE;
         if (which == BOTTOM_SHEET_SEARCH) {
             searchBottomSheetVisible = show;
-            if (ll_search_sheet != null) {
-                ll_search_sheet.setVisibility(visibility);
-            }
-            if (!show) {
-                _hideKeyboard();
-            }
+            ll_search_sheet.setVisibility(visibility);
         } else if (which == BOTTOM_SHEET_FILTERING) {
             filteringBottomSheetVisible = show;
-            if (ll_filtering_sheet != null) {
-                ll_filtering_sheet.setVisibility(visibility);
-            }
+            ll_filtering_sheet.setVisibility(visibility);
         }
     }
 
@@ -190,21 +173,11 @@ public class CustomListFragment extends ModuleFragment {
     private void _loadList() {
         allRows.clear();
         CustomListObject projectCustomList = MyMemory.getCurrentProjectCore().getCustomList(moduleHeader.getPmId());
-        if (projectCustomList == null) {
-            MyLog.quickLog("No custom list for pmId " + moduleHeader.getPmId());
-            customListObject = new CustomListObject();
-            return;
-        }
         customListObject = new ObjectMapper().convertValue(projectCustomList, CustomListObject.class);
-        if (customListObject.getRows() != null) {
-            allRows.addAll(customListObject.getRows());
-        }
+        allRows.addAll(customListObject.getRows());
     }
 
     private boolean _configValueIsTrue(String key) {
-        if (moduleHeader == null || moduleHeader.getConfigValues() == null) {
-            return false;
-        }
         return "true".equals(moduleHeader.getConfigValues().get(key));
     }
 
@@ -287,20 +260,10 @@ public class CustomListFragment extends ModuleFragment {
                 || _property(row, "supporting_text").toLowerCase(Locale.ROOT).contains(needle);
     }
 
+    // A row without the property reads as "" (rows need not have a category).
     private static String _property(CustomListRow row, String key) {
-        Map<String, String> properties = row.getProperties();
-        String value = properties == null ? null : properties.get(key);
+        String value = row.getProperties().get(key);
         return value == null ? "" : value;
-    }
-
-    private void _hideKeyboard() {
-        if (et_search == null || getActivity() == null) {
-            return;
-        }
-        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (inputMethodManager != null) {
-            inputMethodManager.hideSoftInputFromWindow(et_search.getWindowToken(), 0);
-        }
     }
 
     private class CustomListAdapter extends RecyclerView.Adapter<CustomListModel.ViewHolder> {

@@ -1,10 +1,8 @@
 package io.bridarel.preview.project.module.customlist.row;
 
-import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.DisplayMetrics;
@@ -19,7 +17,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import io.bridarel.base.BaseActivity;
 import io.bridarel.core.ModuleHeader;
 import io.bridarel.preview.R;
-import io.bridarel.preview.project.module.customlist.CustomListObject;
 import io.bridarel.util.MyImageParser;
 import io.bridarel.util.MyLog;
 import io.bridarel.util.MyMemory;
@@ -27,6 +24,7 @@ import io.bridarel.util.MyMiscUtil;
 import io.bridarel.util.MyTheme;
 import io.bridarel.util.external.RevealTransition;
 
+import java.io.IOException;
 import java.util.Map;
 
 /**
@@ -36,8 +34,6 @@ public class CustomListRowActivity extends BaseActivity {
 
     public static final String EXTRA_EPICENTER = "EXTRA_EPICENTER";
 
-    private ModuleHeader moduleHeader;
-    private CustomListObject customListObject;
     private CustomListRow customListRow;
 
     @Override
@@ -45,52 +41,37 @@ public class CustomListRowActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_list_row);
 
-        _readExtras();
-        if (customListRow == null || customListRow.getProperties() == null) {
-            MyLog.quickLog("No custom list row to show");
+        try {
+            customListRow = _readRow();
+        } catch (IOException exception) {
+            MyLog.quickLog("Could not read the custom list row: " + exception);
             finish();
             return;
         }
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            _initTransitions();
-        }
-
+        _initTransitions();
         _showRow();
         MyMemory.raiseCustomListRowOpenedCount(customListRow.getId());
     }
 
     // Either the module header and the row id (the row is looked up in the current project), or
-    // the row and its list themselves
-    private void _readExtras() {
+    // the row itself
+    private CustomListRow _readRow() throws IOException {
         Intent intent = getIntent();
         ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-        try {
-            String moduleHeaderString = intent.getStringExtra("moduleHeaderString");
-            if (moduleHeaderString != null) {
-                moduleHeader = mapper.readValue(moduleHeaderString, ModuleHeader.class);
-                int rowId = Integer.parseInt(intent.getStringExtra("pmclrhId"));
-                customListObject = MyMemory.getCurrentProjectCore().getCustomList(moduleHeader.getPmId());
-                for (CustomListRow row : customListObject.getRows()) {
-                    if (row.getId() == rowId) {
-                        customListRow = row;
-                        break;
-                    }
-                }
-            } else {
-                String customListRowString = intent.getStringExtra("customListRowString");
-                String customListObjectString = intent.getStringExtra("customListObjectString");
-                customListRow = mapper.readValue(customListRowString, CustomListRow.class);
-                if (customListObjectString != null) {
-                    customListObject = mapper.readValue(customListObjectString, CustomListObject.class);
-                }
-            }
-        } catch (Exception exception) {
-            MyLog.quickLog("Could not read the custom list row: " + exception);
+        String moduleHeaderString = intent.getStringExtra("moduleHeaderString");
+        if (moduleHeaderString == null) {
+            return mapper.readValue(intent.getStringExtra("customListRowString"), CustomListRow.class);
         }
+        ModuleHeader moduleHeader = mapper.readValue(moduleHeaderString, ModuleHeader.class);
+        int rowId = Integer.parseInt(intent.getStringExtra("pmclrhId"));
+        for (CustomListRow row : MyMemory.getCurrentProjectCore().getCustomList(moduleHeader.getPmId()).getRows()) {
+            if (row.getId() == rowId) {
+                return row;
+            }
+        }
+        throw new IOException("No row " + rowId);
     }
 
-    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void _initTransitions() {
         Point epicenter = getIntent().getParcelableExtra(EXTRA_EPICENTER);
         if (epicenter == null) {
@@ -114,16 +95,11 @@ public class CustomListRowActivity extends BaseActivity {
         Map<String, String> properties = customListRow.getProperties();
 
         // Colours
-        String bgColor = _value(properties, "background_color");
-        if (!bgColor.isEmpty()) {
-            ll_custom_list_row_root.setBackgroundColor(Color.parseColor(bgColor));
-        }
+        ll_custom_list_row_root.setBackgroundColor(Color.parseColor(_value(properties, "background_color")));
         String textColor = _value(properties, "text_color");
-        if (!textColor.isEmpty()) {
-            tv_title_text.setTextColor(Color.parseColor(MyMiscUtil.getColorStringWithAlpha(textColor, 87)));
-            tv_subtitle_text.setTextColor(Color.parseColor(MyMiscUtil.getColorStringWithAlpha(textColor, 54)));
-            tv_supporting_text.setTextColor(Color.parseColor(textColor));
-        }
+        tv_title_text.setTextColor(MyMiscUtil.getColorWithAlpha(textColor, 87));
+        tv_subtitle_text.setTextColor(MyMiscUtil.getColorWithAlpha(textColor, 54));
+        tv_supporting_text.setTextColor(Color.parseColor(textColor));
 
         tv_title_text.setTypeface(MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE));
         tv_subtitle_text.setTypeface(MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_MEDIUM));
@@ -150,7 +126,6 @@ public class CustomListRowActivity extends BaseActivity {
     }
 
     private static String _value(Map<String, String> properties, String key) {
-        String value = properties.get(key);
-        return value == null ? "" : value.trim();
+        return properties.get(key).trim();
     }
 }
