@@ -131,6 +131,7 @@ public class ProjectActivity extends BaseActivity implements NavigationDrawerCal
 
         setContentView(R.layout.activity_project);
         init();
+        initTransitions();
         initNavDrawer();
         if (MySwitches.getEnvironmentType() == MySwitches.ENVIRONMENT_DEVELOPMENT) {
             MyMqttActionHelper.subscribe((BaseApplication) getApplication(), "test/topic");
