@@ -54,32 +54,22 @@ public class RealmQuery<E extends RealmObject> {
         });
     }
 
-    /**
-     * Rows whose date is null never match.
-     */
     public RealmQuery<E> lessThan(String fieldName, Date value) {
-        final long column = table.getColumnIndex(fieldName);
-        final long limit = value.getTime();
-        return add(new Condition() {
-            @Override
-            public boolean matches(Row row) {
-                Date stored = row.getDate(column);
-                return stored != null && stored.getTime() < limit;
-            }
-        });
+        return _compareDate(fieldName, value, -1);
     }
 
-    /**
-     * Rows whose date is null never match.
-     */
     public RealmQuery<E> greaterThan(String fieldName, Date value) {
+        return _compareDate(fieldName, value, 1);
+    }
+
+    // Rows whose date compares to value with the given sign match; a null date never does.
+    private RealmQuery<E> _compareDate(String fieldName, final Date value, final int sign) {
         final long column = table.getColumnIndex(fieldName);
-        final long limit = value.getTime();
         return add(new Condition() {
             @Override
             public boolean matches(Row row) {
                 Date stored = row.getDate(column);
-                return stored != null && stored.getTime() > limit;
+                return stored != null && Integer.signum(stored.compareTo(value)) == sign;
             }
         });
     }
