@@ -32,6 +32,7 @@ import io.bridarel.preview.project.module.customlist.CustomListFragment;
 import io.bridarel.preview.project.module.webview.WebViewFragment;
 import io.bridarel.util.MyMemory;
 import io.bridarel.util.MyRealmHelper;
+import io.bridarel.util.external.RevealTransition;
 import io.bridarel.util.mqtt.MyMqttSubscription;
 import io.bridarel.util.userinput.UserInput;
 import io.bridarel.util.userinput.UserInputWrite;
@@ -93,6 +94,7 @@ public class ProjectActivityTest {
         assertEquals("Closing Party", items.getItemAtPosition(2).toString());
         assertTrue(module(activity) instanceof CustomListFragment);
         assertEquals("Programme", title(activity));
+        assertTrue(activity.getWindow().getEnterTransition() instanceof RevealTransition);
 
         ((DrawerLayout) activity.findViewById(R.id.drawer)).openDrawer(GravityCompat.START, false);
         items.performItemClick(null, 1, 1);
@@ -213,6 +215,7 @@ public class ProjectActivityTest {
         View mask = activity.findViewById(R.id.rl_mask);
         activity.startLoading(0);
         assertEquals("Loading...", text(activity, R.id.tv_loading));
+        assertNotNull(bar.getAnimation());
         assertEquals(Color.parseColor("#3F51B5"), color(bar));
         assertEquals(View.VISIBLE, bar.getVisibility());
         activity.stopLoading();
