@@ -879,7 +879,7 @@ public class ProjectActivity extends BaseActivity implements NavigationDrawerCal
                 }
             }
 
-            MySwitches.getEnvironmentType();
+            if (MySwitches.getEnvironmentType() == MySwitches.ENVIRONMENT_DEVELOPMENT) menu.add("test1");
             // The main menu is inflated after the module items, so those items keep positions 0
             // and up.
             getMenuInflater().inflate(R.menu.main, menu);

@@ -3,7 +3,9 @@ package io.bridarel.util.internet;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -56,7 +58,7 @@ public class MyRequestHelper {
                 throw new IOException("Server answered with HTTP status " + myResponse.getCode());
             }
             final MyResponse successResponse = myResponse;
-            final String body = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            final String body = _read(connection.getInputStream());
             _postToMain(new Runnable() {
                 @Override
                 public void run() {
@@ -78,15 +80,24 @@ public class MyRequestHelper {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    private static String _encode(Map<String, String> pairs) {
+    private static String _read(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int count; (count = in.read(buffer)) != -1; ) {
+            bytes.write(buffer, 0, count);
+        }
+        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static String _encode(Map<String, String> pairs) throws IOException {
         StringBuilder builder = new StringBuilder();
         for (Map.Entry<String, String> pair : pairs.entrySet()) {
             if (builder.length() > 0) {
                 builder.append('&');
             }
-            builder.append(URLEncoder.encode(pair.getKey(), StandardCharsets.UTF_8))
+            builder.append(URLEncoder.encode(pair.getKey(), "UTF-8"))
                     .append('=')
-                    .append(URLEncoder.encode(pair.getValue(), StandardCharsets.UTF_8));
+                    .append(URLEncoder.encode(pair.getValue(), "UTF-8"));
         }
         return builder.toString();
     }

@@ -39,6 +39,7 @@ import io.bridarel.util.userinput.UserInputWrite;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectActivityTest {
@@ -222,6 +224,7 @@ public class ProjectActivityTest {
         assertEquals("Complete!", text(activity, R.id.tv_loading));
         Fixtures.settle();
         assertEquals(View.GONE, bar.getVisibility());
+        assertNull(bar.getAnimation());
 
         activity.startLoadingAndMakeScreenUnclickable(Color.RED);
         assertEquals(Color.RED, color(bar));
@@ -285,5 +288,26 @@ public class ProjectActivityTest {
         start();
         assertEquals(1, MyRealmHelper.getRealmInstance().where(MyMqttSubscription.class).findAll().size());
         assertEquals("test/topic", MyRealmHelper.getRealmInstance().where(MyMqttSubscription.class).findAll().get(0).getTopic());
+    }
+
+    @Test
+    public void developmentMenuItemLogsTheOpenModule() {
+        System.setProperty("bridarel.environment", "development");
+        ProjectActivity activity = start();
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar_actionbar)).getMenu();
+        assertEquals("test1", menu.getItem(2).getTitle());
+        activity.onOptionsItemSelected(menu.getItem(2));
+        assertEquals("Search enabled", lastLog());
+
+        activity.launchModule(header(1));
+        Fixtures.settle();
+        assertEquals("test1", menu.getItem(4).getTitle());
+        activity.onOptionsItemSelected(menu.getItem(4));
+        assertEquals(WebViewFragment.class.toString(), lastLog());
+    }
+
+    private static String lastLog() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Bridarel");
+        return logs.get(logs.size() - 1).msg;
     }
 }

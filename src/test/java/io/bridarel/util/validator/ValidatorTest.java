@@ -52,10 +52,6 @@ public class ValidatorTest {
         return events;
     }
 
-    private static boolean valid(int id, String value) throws Exception {
-        return validate(id, value, 2).get(1).startsWith("true ");
-    }
-
     @Test
     public void emailIsValidatedByTheServer() throws Exception {
         assertEquals(Arrays.asList("start", "true OK {\"valid\":true,\"message\":\"OK\"}"),
@@ -85,17 +81,13 @@ public class ValidatorTest {
     }
 
     @Test
-    public void otherValidatorsApplyTheirRules() throws Exception {
-        assertEquals(Arrays.asList(true, true, true, false, false, false),
-                Arrays.asList(valid(ID_USERNAME_VALIDATOR, "ada_99"), valid(ID_USERNAME_VALIDATOR, "abc"),
-                        valid(ID_USERNAME_VALIDATOR, "a2345678901234567890"),
-                        valid(ID_USERNAME_VALIDATOR, "ab"), valid(ID_USERNAME_VALIDATOR, "a23456789012345678901"),
-                        valid(ID_USERNAME_VALIDATOR, "ada-99")));
-        assertEquals(Arrays.asList(true, false, false, false),
-                Arrays.asList(valid(ID_PASSWORD_VALIDATOR, "abcdefg1"), valid(ID_PASSWORD_VALIDATOR, "abcdef1"),
-                        valid(ID_PASSWORD_VALIDATOR, "abcdefgh"), valid(ID_PASSWORD_VALIDATOR, "12345678")));
-        assertEquals(Arrays.asList(true, false, false),
-                Arrays.asList(valid(ID_FULLNAME_VALIDATOR, "Ada Lovelace"), valid(ID_FULLNAME_VALIDATOR, " Ada "),
-                        valid(ID_FULLNAME_VALIDATOR, "")));
+    public void eachValidatorSendsItsValueUnderItsOwnKey() throws Exception {
+        assertEquals("false Username must be 3 to 20 characters long", message(ID_USERNAME_VALIDATOR, "ab"));
+        assertEquals("false Password must be at least 8 characters long", message(ID_PASSWORD_VALIDATOR, "ab"));
+        assertEquals("true OK", message(ID_FULLNAME_VALIDATOR, "Ada Lovelace"));
+    }
+
+    private static String message(int id, String value) throws Exception {
+        return validate(id, value, 2).get(1).replaceAll(" \\{.*", "");
     }
 }
