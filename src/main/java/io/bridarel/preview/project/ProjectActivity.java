@@ -648,8 +648,8 @@ public class ProjectActivity extends BaseActivity implements NavigationDrawerCal
 
         rl_block_container.setVisibility(RelativeLayout.VISIBLE);
 
-        // The listener is attached only when clickable is true and is never removed, so later
-        // blocks keep opening the drawer on click.
+        // The listener is attached only when clickable is true and removed otherwise, so a later
+        // non-clickable block does not open the drawer.
         if (clickable) {
             rl_block_container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -657,6 +657,8 @@ public class ProjectActivity extends BaseActivity implements NavigationDrawerCal
                     mNavigationDrawerFragment.openDrawer();
                 }
             });
+        } else {
+            rl_block_container.setOnClickListener(null);
         }
 
 

@@ -133,7 +133,7 @@ public class UserInputHelper {
               }
               realm.commitTransaction();
             } catch (Exception exception) {
-
+              MyLog.quickLog(exception.toString());
             }
           }
         });

@@ -252,6 +252,8 @@ public class CustomListModel {
         final String supportingTextExists = properties.get("supporting_text_exists").trim();
         final String supportingText = properties.get("supporting_text").trim();
         holder.tv_supporting_text.setText(Html.fromHtml(supportingText));
+        holder.tv_supporting_text.setEllipsize(null);
+        holder.tv_supporting_text.setMaxLines(Integer.MAX_VALUE);
 
         switch (supportingTextExists) {
             case "false":
@@ -448,6 +450,7 @@ public class CustomListModel {
         // list. The caller's object keeps this change after the method returns.
         customListObject.setRows(null);
 
+        holder.rl_row_custom_list_container.setOnClickListener(null);
         if (onClick.equals("expand")) {
             holder.rl_row_custom_list_container.setOnClickListener(new View.OnClickListener() {
                 @Override

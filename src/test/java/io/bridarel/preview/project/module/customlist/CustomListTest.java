@@ -236,6 +236,23 @@ public class CustomListTest {
     }
 
     @Test
+    public void recycledHolderTakesTheNewRowsClickAndTextLength() {
+        properties(0).put("supporting_text_exists", "expanded_with_preview");
+        start();
+        CustomListModel.ViewHolder holder = new CustomListModel.ViewHolder(
+                LayoutInflater.from(activity).inflate(R.layout.row_custom_list, null, false));
+        // Bind the expand row with a preview, then the plain "onclick false" row on the same holder
+        CustomListObject customList = MyMemory.getCurrentProjectCore().getCustomLists().get(0);
+        for (CustomListRow customListRow : new CustomListRow[] {customList.getRows().get(0), customList.getRows().get(2)}) {
+            CustomListModel.styleHolder(holder, customListRow.getProperties(), customListRow, customList, null, activity);
+        }
+        assertEquals(Integer.MAX_VALUE, holder.tv_supporting_text.getMaxLines());
+        assertNull(holder.tv_supporting_text.getEllipsize());
+        holder.rl_row_custom_list_container.performClick();
+        assertNull(started());
+    }
+
+    @Test
     public void searchAndFilteringSheetsNarrowRows() {
         start();
         activity.onOptionsItemSelected(menuItem("Filtering"));
