@@ -18,7 +18,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
-import android.transition.TransitionInflater;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.Menu;
@@ -49,7 +48,6 @@ import io.bridarel.preview.InitialActivity;
 import io.bridarel.preview.R;
 import io.bridarel.preview.main.navdrawer.NavigationDrawerCallbacks;
 import io.bridarel.preview.main.navdrawer.NavigationDrawerFragment;
-import io.bridarel.preview.main.navdrawer.NavigationItem;
 import io.bridarel.preview.main.navdrawer.NavigationItemModel;
 import io.bridarel.preview.model.UserModel;
 import io.bridarel.preview.project.module.LockFragment;
@@ -162,7 +160,6 @@ public class ProjectActivity extends BaseActivity implements NavigationDrawerCal
 
     private void _processPushNotification() {
         Intent intent = getIntent();
-        int pn_id = getIntent().getIntExtra("pn_id", -1);
         String link = intent.getStringExtra("pn_link");
         // Follows the link only when the intent carries a pn_link extra.
         if (link != null) {
@@ -197,8 +194,6 @@ public class ProjectActivity extends BaseActivity implements NavigationDrawerCal
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void initTransitions() {
-        TransitionInflater transitionInflater = TransitionInflater.from(this);
-
         getWindow().setEnterTransition(_createRevealTransition());
     }
 
@@ -330,7 +325,7 @@ public class ProjectActivity extends BaseActivity implements NavigationDrawerCal
     @Override
     public void onNavigationDrawerItemSelected(int position) {
         // Get module header of current item in navdrawer
-        ModuleHeader moduleHeader = ((NavigationItem) NavigationItemModel.getNavMenu().get(position)).getModuleHeader();
+        ModuleHeader moduleHeader = NavigationItemModel.getNavMenu().get(position).getModuleHeader();
         launchModule(moduleHeader);
     }
 
@@ -605,16 +600,16 @@ public class ProjectActivity extends BaseActivity implements NavigationDrawerCal
             cpb_snackbar = (CircularProgressBar) findViewById(R.id.cpb_snackbar);
         }
 
-        int loadingColor2;
+        int snackbarColor;
         // 0 means "use the configured primary colour". Because Color.TRANSPARENT is also 0, a
         // transparent bar cannot be requested.
         if (loadingColor == 0) {
             MyConfig myConfig = new MyConfig();
-            loadingColor2 = Color.parseColor(myConfig.get(R.string.ck_primary_color));
+            snackbarColor = Color.parseColor(myConfig.get(R.string.ck_primary_color));
         } else {
-            loadingColor2 = loadingColor;
+            snackbarColor = loadingColor;
         }
-        rl_loading_snackbar.setBackgroundColor(loadingColor2);
+        rl_loading_snackbar.setBackgroundColor(snackbarColor);
         tv_loading.setTextColor(Color.WHITE);
         // "Loading..." is the marker _stopLoading looks for. It is replaced by "Complete!" only
         // while the text is still exactly this string.
