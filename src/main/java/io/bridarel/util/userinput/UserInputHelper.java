@@ -32,9 +32,9 @@ public class UserInputHelper {
 
     // The local id is one above the largest stored local id. For example, a maximum of 41 gives
     // 42. The read happens before the transaction opens.
-    int maxLocalId = (int) (realm.where(UserInput.class).maximumInt("localId") + 1);
+    int nextLocalId = (int) (realm.where(UserInput.class).maximumInt("localId") + 1);
 
-    userInput.setLocalId(maxLocalId);
+    userInput.setLocalId(nextLocalId);
 
     realm.beginTransaction();
     realm.copyToRealm(userInput);
@@ -64,16 +64,16 @@ public class UserInputHelper {
 
     // The plain list keeps the same set of objects for the callback below, even after their status
     // change takes them out of the query.
-    ArrayList<UserInput> userInputsInter = new ArrayList<>();
+    ArrayList<UserInput> userInputsToCommit = new ArrayList<>();
 
     for (UserInput userInputResult : myRealmResults) {
-      userInputsInter.add(userInputResult);
+      userInputsToCommit.add(userInputResult);
     }
 
     // Rows are marked 2 and time-stamped before the request goes out. A call within the next ten
     // minutes therefore skips them.
     realm.beginTransaction();
-    for (UserInput userInput: userInputsInter) {
+    for (UserInput userInput: userInputsToCommit) {
       userInput.setCommitStatus(2);
       userInput.setLastCommitAttemptDate(new Date());
 
@@ -90,7 +90,7 @@ public class UserInputHelper {
     // If serialization fails, the rows stay marked 2 and are picked up again only after the
     // ten-minute cutoff.
     try {
-      mapper.writeValue(writer, userInputsInter);
+      mapper.writeValue(writer, userInputsToCommit);
       jsonInputs = writer.toString();
       writer.close();
     } catch (Exception exception) {
@@ -123,7 +123,7 @@ public class UserInputHelper {
               ArrayList<Integer> localIdsInserted = mapper.readValue(responseString, ArrayList.class);
 
               realm.beginTransaction();
-              for (UserInput thisUserInput: userInputsInter) {
+              for (UserInput thisUserInput: userInputsToCommit) {
                 if (localIdsInserted.contains(thisUserInput.getLocalId())) {
                   thisUserInput.setCommitStatus(1);
                 }

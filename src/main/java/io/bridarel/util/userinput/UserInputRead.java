@@ -66,12 +66,12 @@ public class UserInputRead {
     long now = new Date().getTime();
 
     // For example, 5 minutes gives 300000 ms. The L suffix keeps the product a long.
-    Date sinceAmount = new Date(now - minutes * 60000L);
+    Date sinceDate = new Date(now - minutes * 60000L);
 
     RealmResults<UserInput> myRealmResults = getRealm().where(UserInput.class)
         .equalTo("pcuihId", 7)
         .equalTo("arg1", Integer.toString(noteContainerId))
-        .greaterThan("timestamp", sinceAmount)
+        .greaterThan("timestamp", sinceDate)
         .findAll();
 
     return myRealmResults.size() >= 1;
