@@ -144,7 +144,7 @@ public class MyMqttSubscriptionRealmProxy extends MyMqttSubscription
             if (json.isNull("topic")) {
                 obj.setTopic("");
             } else {
-                obj.setTopic((String) json.getString("topic"));
+                obj.setTopic(json.getString("topic"));
             }
         }
         return obj;
@@ -164,7 +164,7 @@ public class MyMqttSubscriptionRealmProxy extends MyMqttSubscription
                     reader.skipValue();
                     obj.setTopic("");
                 } else {
-                    obj.setTopic((String) reader.nextString());
+                    obj.setTopic(reader.nextString());
                 }
             } else {
                 reader.skipValue();
